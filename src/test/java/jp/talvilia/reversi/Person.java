@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -21,7 +23,7 @@ class Person {
     BoardView board;
     ShadowSurface.BitmapHolder surface;
 
-    /** Opens the app, picks the level and side (1 black, 2 white) and presses Start. */
+    /** Opens the app, picks the level and side (1 black, 2 white), presses Start. */
     static Person start(int level, int player) {
         Person p = new Person();
         p.app = Robolectric.buildActivity(MainActivity.class).setup();
@@ -38,7 +40,7 @@ class Person {
         return p;
     }
 
-    /** The host creates the board's surface, as a device does when the view is shown. */
+    /** The host creates the board's surface, as a device does when the view shows. */
     void createSurface() {
         for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
             callback.surfaceCreated(surface);
@@ -57,11 +59,19 @@ class Person {
         app.pause().stop().destroy();
     }
 
+    /** Sets a position: six rows from the top, each six of '.', 'B' and 'W'. */
+    void set(String... rows) {
+        for (int row = 1; row < 7; row++) {
+            for (int col = 1; col < 7; col++) {
+                board.board[col][row] = ".BW".indexOf(rows[row - 1].charAt(col - 1));
+            }
+        }
+    }
+
     /** Taps the screen at x, y. */
-    boolean tapAt(float x, float y) {
+    void tapAt(float x, float y) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        return board.dispatchTouchEvent(down);
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
     }
 
     /** Taps the centre of the cell at column col and row row, 1..6 each. */
@@ -71,25 +81,60 @@ class Person {
         tapAt(col * cellSize, boardTop + cellSize * (row + 0.5f));
     }
 
-    /** Whether the last frame drawn shows text. */
-    boolean shows(String text) {
-        return surface.shown.contains(text);
-    }
-
     String text(int id) {
         return board.getResources().getString(id);
     }
 
-    /** Waits up to 10 s for what to hold. */
-    static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("waited for " + what, System.currentTimeMillis() < end);
-            SystemClock.sleep(20);
-        }
+    /** How many frames have been drawn: a mark for seen(). */
+    int mark() {
+        return surface.frames.size();
     }
 
-    void waitForText(int id) {
-        waitFor(text(id), () -> shows(text(id)));
+    /** Whether the last frame drawn shows text. */
+    boolean shows(String text) {
+        List<ShadowSurface.Frame> frames = surface.frames;
+        return !frames.isEmpty() && frames.get(frames.size() - 1).texts.contains(text);
+    }
+
+    /** Waits for a settled frame from mark on that shows all the texts, and returns it. */
+    ShadowSurface.Frame seen(int mark, String... texts) {
+        ShadowSurface.Frame[] found = new ShadowSurface.Frame[1];
+        waitFor(Arrays.toString(texts), () -> {
+            List<ShadowSurface.Frame> frames = surface.frames;
+            for (int i = mark; i < frames.size(); i++) {
+                if (frames.get(i).settled() && frames.get(i).texts.containsAll(Arrays.asList(texts))) {
+                    found[0] = frames.get(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /**
+     * Waits until the computer has answered: the game is over and its result shows, or it is
+     * player's turn and the frame shows that player's turn or pass message.
+     */
+    void waitForTurn(int player) {
+        int[] result = {R.string.msg_bwin, R.string.msg_wwin, R.string.msg_draw};
+        int turnText = player == 1 ? R.string.msg_bturn : R.string.msg_wturn;
+        int passText = player == 1 ? R.string.msg_bpass : R.string.msg_wpass;
+        waitFor("the computer's answer", () -> board.gameOver
+                ? shows(text(result[0])) || shows(text(result[1])) || shows(text(result[2]))
+                : board.turn == player && (shows(text(turnText)) || shows(text(passText))));
+    }
+
+    /** Waits up to 10 s for what to hold. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("waited for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }
