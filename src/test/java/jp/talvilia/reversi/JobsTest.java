@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,8 +32,8 @@ public class JobsTest {
         }
     }
 
-    private String text(int id) {
-        return person.text(id);
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test
@@ -121,6 +122,7 @@ public class JobsTest {
         person.seen(mark, counts, text(result));
         person.seen(person.mark() + 3, text(result));
         person.close();
+        person = null;
     }
 
     private int stored(int word, int level) {

@@ -30,20 +30,36 @@ public class Play {
         int player = Integer.parseInt(System.getProperty("player", "1"));
         String taps = System.getProperty("taps", "").trim();
         Person person = Person.start(level, player);
+        String before = person.seen(0, "Lv." + level).discs;
         System.out.println("Lv." + level + ", you play " + (player == 1 ? "black" : "white"));
         person.tap(1, 1);
-        String before = discs(person);
         person.waitForTurn(player);
-        System.out.println("begin; computer " + answer(person, before));
+        System.out.println("begin: " + (player == 2 ? "computer " + answer(person, before, -1)
+                : state(person)));
         for (String tap : taps.isEmpty() ? new String[0] : taps.split("\\s+")) {
             String[] cell = tap.split(",");
-            person.tap(Integer.parseInt(cell[0]), Integer.parseInt(cell[1]));
-            before = discs(person);
-            String counts = "B:" + person.board.blackCount + " - W:" + person.board.whiteCount;
+            int col = Integer.parseInt(cell[0]);
+            int row = Integer.parseInt(cell[1]);
+            int square = (row - 1) * 7 + col - 1;
+            before = last(person).discs;
+            int mark = person.mark();
+            person.tap(col, row);
+            String line = null;
+            List<ShadowSurface.Frame> frames = person.surface.frames;
+            for (int i = frames.size() - 1; i >= mark; i--) {
+                if (frames.get(i).settled() && frames.get(i).discs.charAt(square) != '.') {
+                    line = "tap " + tap + ": " + frames.get(i).texts.get(1);
+                }
+            }
+            if (line == null && person.board.turn == player) {
+                System.out.println("tap " + tap + ": no move there; " + state(person));
+                continue;
+            }
             person.waitForTurn(player);
-            System.out.println("tap " + tap + ": " + counts + "; computer " + answer(person, before));
+            System.out.println((line == null ? "tap " + tap + ": pass" : line)
+                    + "; computer " + answer(person, before, square));
         }
-        System.out.print(discs(person));
+        System.out.print(last(person).discs);
         try (OutputStream out = new FileOutputStream("target/screen.png")) {
             person.surface.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -51,23 +67,27 @@ public class Play {
         person.close();
     }
 
-    private static String discs(Person person) {
+    private static ShadowSurface.Frame last(Person person) {
         List<ShadowSurface.Frame> frames = person.surface.frames;
-        return frames.get(frames.size() - 1).discs;
+        return frames.get(frames.size() - 1);
     }
 
-    /** The computer's move since before, the counts and the turn or result the screen shows. */
-    private static String answer(Person person, String before) {
-        String after = discs(person);
+    /** The computer's move since before (the person's square left out), counts and turn. */
+    private static String answer(Person person, String before, int tapped) {
+        String after = last(person).discs;
         String move = "passes";
-        for (int i = 0; i < after.length(); i++) {
-            if (before.charAt(i) == '.' && after.charAt(i) != '.') {
+        for (int i = 0; i < before.length(); i++) {
+            if (i != tapped && before.charAt(i) == '.' && after.charAt(i) != '.') {
                 move = "plays " + (i % 7 + 1) + "," + (i / 7 + 1);
             }
         }
-        List<ShadowSurface.Frame> frames = person.surface.frames;
-        List<String> texts = frames.get(frames.size() - 1).texts;
+        return move + ": " + state(person);
+    }
+
+    /** The counts and the turn or result that the screen shows. */
+    private static String state(Person person) {
+        List<String> texts = last(person).texts;
         String state = person.board.gameOver ? texts.get(texts.size() - 1) : texts.get(2);
-        return move + ": " + texts.get(1) + ", " + state;
+        return texts.get(1) + ", " + state;
     }
 }
