@@ -416,6 +416,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
 
         // その他諸変数の初期化
         drawing = false;
+        mustPass = false;
 
         // 保存されている成績を成績表に移す
         for (int i = 0; i < 3; i++) {

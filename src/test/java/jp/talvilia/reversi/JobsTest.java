@@ -180,9 +180,11 @@ public class JobsTest {
     @Test
     public void leavingStopsTheGameThreadAndNewSurfaceStartsFresh() throws InterruptedException {
         person = Person.start(1, 1);
+        // Black's (6,6) leaves white only (1,1), after which black has to pass.
+        person.set(".BW...", "B.....", "......", "......", "......", "...BW.");
         person.tap(6, 6);
-        person.tap(3, 2);
-        person.waitForTurn(1);
+        person.tap(6, 6);
+        person.seen(0, text(R.string.msg_bpass));
         person.destroySurface();
         Thread.sleep(500);
         int mark = person.mark();
@@ -191,5 +193,8 @@ public class JobsTest {
         person.createSurface();
         ShadowSurface.Frame frame = person.seen(mark, "B:2 - W:2", text(R.string.msg_start));
         assertEquals(START, frame.discs);
+        person.tap(6, 6);
+        person.tap(1, 1);
+        assertEquals("a pass of the old game", 1, person.board.turn);
     }
 }
