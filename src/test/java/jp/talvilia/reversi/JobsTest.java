@@ -3,6 +3,7 @@ package jp.talvilia.reversi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static jp.talvilia.reversi.Person.text;
 
 import java.util.Arrays;
 
@@ -10,7 +11,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,10 +30,6 @@ public class JobsTest {
         if (person != null) {
             person.close();
         }
-    }
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test
@@ -113,7 +109,8 @@ public class JobsTest {
     }
 
     /** Plays a move that ends the game and waits for the result and a few frames after it. */
-    private void endWith(int level, String[] position, int col, int row, String counts, int result) {
+    private void endWith(int level, String[] position, int col, int row, String counts,
+            int result) {
         person = Person.start(level, 1);
         person.set(position);
         person.tap(6, 6);

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 
@@ -35,7 +36,8 @@ class Person {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup content = activity.findViewById(android.R.id.content);
         p.board = (BoardView) content.getChildAt(0);
-        p.surface = (ShadowSurface.BitmapHolder) ((ShadowSurface) Shadow.extract(p.board)).getHolder();
+        ShadowSurface shadow = Shadow.extract(p.board);
+        p.surface = (ShadowSurface.BitmapHolder) shadow.getHolder();
         p.createSurface();
         return p;
     }
@@ -81,8 +83,8 @@ class Person {
         tapAt(col * cellSize, boardTop + cellSize * (row + 0.5f));
     }
 
-    String text(int id) {
-        return board.getResources().getString(id);
+    static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** How many frames have been drawn: a mark for seen(). */
@@ -102,8 +104,8 @@ class Person {
         waitFor(Arrays.toString(texts), () -> {
             List<ShadowSurface.Frame> frames = surface.frames;
             for (int i = mark; i < frames.size(); i++) {
-                if (frames.get(i).settled() && frames.get(i).texts.containsAll(Arrays.asList(texts))) {
-                    found[0] = frames.get(i);
+                found[0] = frames.get(i);
+                if (found[0].settled() && found[0].texts.containsAll(Arrays.asList(texts))) {
                     return true;
                 }
             }
@@ -125,7 +127,7 @@ class Person {
                 : board.turn == player && (shows(text(turnText)) || shows(text(passText))));
     }
 
-    /** Waits up to 10 s for what to hold. */
+    /** Waits up to 20 s for what to hold. */
     static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {

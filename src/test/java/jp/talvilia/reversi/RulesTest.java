@@ -21,7 +21,7 @@ public class RulesTest {
         person.close();
     }
 
-    /** Black taps each cell in turn from position and returns the frame that shows counts. */
+    /** Black taps each cell in turn from position; returns the discs of a frame showing counts. */
     private String play(String[] position, String counts, int[]... taps) {
         person = Person.start(1, 1);
         person.set(position);
