@@ -92,10 +92,15 @@ class Person {
         return surface.frames.size();
     }
 
+    /** The last frame drawn, or null before the first. */
+    ShadowSurface.Frame last() {
+        List<ShadowSurface.Frame> frames = surface.frames;
+        return frames.isEmpty() ? null : frames.get(frames.size() - 1);
+    }
+
     /** Whether the last frame drawn shows text. */
     boolean shows(String text) {
-        List<ShadowSurface.Frame> frames = surface.frames;
-        return !frames.isEmpty() && frames.get(frames.size() - 1).texts.contains(text);
+        return last() != null && last().texts.contains(text);
     }
 
     /** Waits for a settled frame from mark on that shows all the texts, and returns it. */

@@ -41,14 +41,15 @@ public class Play {
             int col = Integer.parseInt(cell[0]);
             int row = Integer.parseInt(cell[1]);
             int square = (row - 1) * 7 + col - 1;
-            before = last(person).discs;
+            before = person.last().discs;
             int mark = person.mark();
             person.tap(col, row);
             String line = null;
             List<ShadowSurface.Frame> frames = person.surface.frames;
-            for (int i = frames.size() - 1; i >= mark; i--) {
+            for (int i = mark; i < frames.size(); i++) {
                 if (frames.get(i).settled() && frames.get(i).discs.charAt(square) != '.') {
                     line = "tap " + tap + ": " + frames.get(i).texts.get(1);
+                    break;
                 }
             }
             if (line == null && person.board.turn == player) {
@@ -59,7 +60,7 @@ public class Play {
             System.out.println((line == null ? "tap " + tap + ": pass" : line)
                     + "; computer " + answer(person, before, square));
         }
-        System.out.print(last(person).discs);
+        System.out.print(person.last().discs);
         try (OutputStream out = new FileOutputStream("target/screen.png")) {
             person.surface.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -67,14 +68,9 @@ public class Play {
         person.close();
     }
 
-    private static ShadowSurface.Frame last(Person person) {
-        List<ShadowSurface.Frame> frames = person.surface.frames;
-        return frames.get(frames.size() - 1);
-    }
-
     /** The computer's move since before (the person's square left out), counts and turn. */
     private static String answer(Person person, String before, int tapped) {
-        String after = last(person).discs;
+        String after = person.last().discs;
         String move = "passes";
         for (int i = 0; i < before.length(); i++) {
             if (i != tapped && before.charAt(i) == '.' && after.charAt(i) != '.') {
@@ -86,7 +82,7 @@ public class Play {
 
     /** The counts and the turn or result that the screen shows. */
     private static String state(Person person) {
-        List<String> texts = last(person).texts;
+        List<String> texts = person.last().texts;
         String state = person.board.gameOver ? texts.get(texts.size() - 1) : texts.get(2);
         return texts.get(1) + ", " + state;
     }
