@@ -1388,9 +1388,10 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
                     return true;
                 }
                 // 白のターンに移行
-                turn = 2;
+                mustPass = false;
                 String str = getResources().getString(R.string.msg_wturn);
                 message = str;
+                turn = 2;
             } else {
                 if (player != 2) return true;
                 // 置けない場所で、パスも必須でなければ何もせずリターン
@@ -1407,11 +1408,11 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
                     return true;
                 }
                 // 黒のターンに移行
-                turn = 1;
+                mustPass = false;
                 String str = getResources().getString(R.string.msg_bturn);
                 message = str;
+                turn = 1;
             }
-        	mustPass = false;
         	drawBoard();    // タッチされて石の配置が変化するので、画面を再表示する
         }
         return true;
@@ -1421,9 +1422,9 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
     public void run() {
         lastFrameTime = SystemClock.uptimeMillis();
         try {
-            // Clearing thread in surfaceDestroyed ends the loop after the current pass. Any
-            // exception also ends the thread.
-            while (thread != null) {
+            // Clearing or replacing thread in surfaceDestroyed or surfaceCreated ends the loop after
+            // the current pass. Any exception also ends the thread.
+            while (thread == Thread.currentThread()) {
                 playTurn();       // コンピュータが石を打つ
                 drawBoard();      // 画面の再表示
                 sleepFrame(200);  // フレームタイムの調整

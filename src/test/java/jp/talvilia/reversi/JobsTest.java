@@ -193,5 +193,12 @@ public class JobsTest {
         person.tap(6, 6);
         person.tap(1, 1);
         assertEquals("a pass of the old game", 1, person.board.turn);
+        // A surface destroyed and made again within one frame leaves one game thread.
+        person.destroySurface();
+        person.createSurface();
+        Thread.sleep(500);
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays
+                .stream(thread.getStackTrace()).anyMatch(call -> call.getMethodName().equals("run")
+                        && call.getClassName().equals(BoardView.class.getName()))).count());
     }
 }
