@@ -103,7 +103,8 @@ public class JobsTest {
         mark = person.mark();
         person.tap(1, 1);
         person.seen(mark, "B:3 - W:1", text(R.string.msg_wturn));
-        person.seen(mark, "B:3 - W:1", text(R.string.msg_bturn));
+        // A frame drawn during the tap can show the new counts with the old black message.
+        person.waitForTurn(1);
         person.tap(1, 3);
         person.seen(mark, "B:5 - W:0", text(R.string.msg_bwin));
     }
