@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The rules that the jobs rest on, played through taps on set positions. */
+/** The rules that the game rests on, played through taps on set positions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSurface.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -14,11 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** One test a job of ../shared/JOBS.md, each through MainActivity as a person uses it. */
+/** The game as a person plays it, each test through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSurface.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class JobsTest {
+public class GameTest {
     static final String START = "......\n......\n..WB..\n..BW..\n......\n......\n";
     /** Black's only move at (1,1) leaves white with no move, and black with one at (1,3). */
     static final String[] PASS = {".WB...", "W.....", "......", "......", "......", "......"};
