@@ -60,7 +60,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
 
     // 評価関数での重み付け
     int cornerWeight;   // 四隅の重み
-    int sideWeight;     // Ｃ打ちの重み
+    int cSquareWeight;   // Ｃ打ちの重み
     int xSquareWeight;   // Ｘ打ち
     int outerWeight;    // 外周の重み
     int innerWeight;    // 盤の内側
@@ -392,7 +392,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
 
         // 評価関数の値を設定
         cornerWeight = 20;
-        sideWeight = 2;
+        cSquareWeight = 2;
         xSquareWeight = -3;
         outerWeight = 4;
         innerWeight = 1;
@@ -635,9 +635,9 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
                          	  evalScore -= Math.round(random.nextFloat() * randomRange);  
                               }
                          } else if (board[i][j] == myColor) {
-                            evalScore += sideWeight;
+                            evalScore += cSquareWeight;
                          } else if (board[i][j] == oppColor) {
-                             evalScore -= sideWeight;
+                             evalScore -= cSquareWeight;
                          }
                      } else if ((i == 1 && j == 5) || (i == 2 && j == 6)) {
                          if (stoneCount < randomStoneLimit) {
@@ -647,9 +647,9 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
                      	         evalScore -= Math.round(random.nextFloat() * randomRange);  
                              }
                          } else if (board[i][j] == myColor) {
-                             evalScore += sideWeight;
+                             evalScore += cSquareWeight;
                          } else if (board[i][j] == oppColor) {
-                             evalScore -= sideWeight;
+                             evalScore -= cSquareWeight;
                          }
                      } else if ((i == 5 && j == 1) || (i == 6 && j == 2)) {
                          if (stoneCount < randomStoneLimit) {
@@ -659,9 +659,9 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
                      	         evalScore -= Math.round(random.nextFloat() * randomRange);  
                              }
                          } else if (board[i][j] == myColor) {
-                             evalScore += sideWeight;
+                             evalScore += cSquareWeight;
                          } else if (board[i][j] == oppColor) {
-                             evalScore -= sideWeight;
+                             evalScore -= cSquareWeight;
                          }
                      } else if ((i == 5 && j == 6) || (i == 6 && j == 5)) {
                          if (stoneCount < randomStoneLimit) {
@@ -671,9 +671,9 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
                      	         evalScore -= Math.round(random.nextFloat() * randomRange);  
                              }
                          } else if (board[i][j] == myColor) {
-                             evalScore += sideWeight;
+                             evalScore += cSquareWeight;
                          } else if (board[i][j] == oppColor) {
-                             evalScore -= sideWeight;
+                             evalScore -= cSquareWeight;
                          }
                      // Ｘ打ち
                      } else if ((i == 2 && j == 2) || (i == 2 && j == 5)
