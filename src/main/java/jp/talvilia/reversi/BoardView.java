@@ -219,11 +219,11 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
     }
 
     // 石の裏返しを行う
-    private void flipDiscs(int a, int b, int color) {
+    private void flipDiscs(int x, int y, int color) {
     	int rivalColor;
 
     	// 指定地点に石が存在する場合は処理しない
-    	if (board[a][b] != 0) return;
+    	if (board[x][y] != 0) return;
     	// 石の自分の石の色と相手の石の色と決定する
         if (color == 1) {
            	rivalColor = 2;
@@ -232,93 +232,93 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
            	rivalColor = 1;
         }
         // 左に同色の石があるか調べる
-        int x = 0;
-        // The bound a > x + 1 keeps the index a-x-1 at 1 or more, so row and column 0 of board are
+        int n = 0;
+        // The bound x > n + 1 keeps the index x-n-1 at 1 or more, so row and column 0 of board are
         // never read.
-        while (a > x + 1 && board[a-x-1][b] == rivalColor) {
-        	x++;
+        while (x > n + 1 && board[x-n-1][y] == rivalColor) {
+        	n++;
         }
         // 左に同色の石があり、間に1枚以上の石があったら裏返す
-        if (a > x + 1 && board[a-x-1][b] == color && x > 0) {
-        	for (int i = 0; i <= x; i++) {
-        		board[a-i][b] = color;
+        if (x > n + 1 && board[x-n-1][y] == color && n > 0) {
+        	for (int i = 0; i <= n; i++) {
+        		board[x-i][y] = color;
         	}
         }
         // 右に同色の石があるか調べる
-        x = 0;
-        while (a+x+1 < 7 && board[a+x+1][b] == rivalColor) {
-        	x++;
+        n = 0;
+        while (x+n+1 < 7 && board[x+n+1][y] == rivalColor) {
+        	n++;
         }
         // 右に同色の石があり、間に1枚以上の石があったら裏返す
-        if (a+x+1 < 7 && board[a+x+1][b] == color && x > 0) {
-        	for (int i = 0; i <= x; i++) {
-        		board[a+i][b] = color;
+        if (x+n+1 < 7 && board[x+n+1][y] == color && n > 0) {
+        	for (int i = 0; i <= n; i++) {
+        		board[x+i][y] = color;
         	}
         }
         // 上に同色の石があるか調べる
-        x = 0;
-        while (b > x + 1 && board[a][b-x-1] == rivalColor) {
-        	x++;
+        n = 0;
+        while (y > n + 1 && board[x][y-n-1] == rivalColor) {
+        	n++;
         }
         // 上に同色の石があり、間に1枚以上の石があったら裏返す
-        if (b > x + 1 && board[a][b-x-1] == color && x > 0) {
-        	for (int i = 0; i <= x; i++) {
-        		board[a][b-i] = color;
+        if (y > n + 1 && board[x][y-n-1] == color && n > 0) {
+        	for (int i = 0; i <= n; i++) {
+        		board[x][y-i] = color;
         	}
         }
         // 下に同色の石があるか調べる
-        x = 0;
-        while (b+x+1 < 7 && board[a][b+x+1] == rivalColor) {
-        	x++;
+        n = 0;
+        while (y+n+1 < 7 && board[x][y+n+1] == rivalColor) {
+        	n++;
         }
         // 下に同色の石があり、間に1枚以上の石があったら裏返す
-        if (b+x+1 < 7 && board[a][b+x+1] == color && x > 0) {
-        	for (int i = 0; i <= x; i++) {
-        		board[a][b+i] = color;
+        if (y+n+1 < 7 && board[x][y+n+1] == color && n > 0) {
+        	for (int i = 0; i <= n; i++) {
+        		board[x][y+i] = color;
         	}
         }
         // 左上に同色の石があるか調べる
-        x = 0;
-        while (a > x + 1 && b > x + 1 && board[a-x-1][b-x-1] == rivalColor) {
-        	x++;
+        n = 0;
+        while (x > n + 1 && y > n + 1 && board[x-n-1][y-n-1] == rivalColor) {
+        	n++;
         }
         // 左上に同色の石があり、間に1枚以上の石があったら裏返す
-        if (a > x + 1 && b > x + 1 && board[a-x-1][b-x-1] == color && x > 0) {
-         	for (int i = 0; i <= x; i++) {
-            		board[a-i][b-i] = color;
+        if (x > n + 1 && y > n + 1 && board[x-n-1][y-n-1] == color && n > 0) {
+         	for (int i = 0; i <= n; i++) {
+            		board[x-i][y-i] = color;
         	}
         }
         // 左下に同色の石があるか調べる
-        x = 0;
-        while (a > x + 1 && b+x+1 < 7 && board[a-x-1][b+x+1] == rivalColor) {
-        	x++;
+        n = 0;
+        while (x > n + 1 && y+n+1 < 7 && board[x-n-1][y+n+1] == rivalColor) {
+        	n++;
         }
         // 左下に同色の石があり、間に1枚以上の石があったら裏返す
-        if (a > x + 1 && b+x+1 < 7 && board[a-x-1][b+x+1] == color && x > 0) {
-         	for (int i = 0; i <= x; i++) {
-            		board[a-i][b+i] = color;
+        if (x > n + 1 && y+n+1 < 7 && board[x-n-1][y+n+1] == color && n > 0) {
+         	for (int i = 0; i <= n; i++) {
+            		board[x-i][y+i] = color;
         	}
         }
         // 右上に同色の石があるか調べる
-        x = 0;
-        while (a+x+1 < 7 && b > x + 1 && board[a+x+1][b-x-1] == rivalColor) {
-        	x++;
+        n = 0;
+        while (x+n+1 < 7 && y > n + 1 && board[x+n+1][y-n-1] == rivalColor) {
+        	n++;
         }
         // 右上に同色の石があり、間に1枚以上の石があったら裏返す
-        if (a+x+1 < 7 && b > x + 1 && board[a+x+1][b-x-1] == color && x > 0) {
-         	for (int i = 0; i <= x; i++) {
-            		board[a+i][b-i] = color;
+        if (x+n+1 < 7 && y > n + 1 && board[x+n+1][y-n-1] == color && n > 0) {
+         	for (int i = 0; i <= n; i++) {
+            		board[x+i][y-i] = color;
         	}
         }
         // 右下に同色の石があるか調べる
-        x = 0;
-        while (a+x+1 < 7 && b+x+1 < 7 && board[a+x+1][b+x+1] == rivalColor) {
-        	x++;
+        n = 0;
+        while (x+n+1 < 7 && y+n+1 < 7 && board[x+n+1][y+n+1] == rivalColor) {
+        	n++;
         }
         // 右下に同色の石があり、間に1枚以上の石があったら裏返す
-        if (a+x+1 < 7 && b+x+1 < 7 && board[a+x+1][b+x+1] == color && x > 0) {
-         	for (int i = 0; i <= x; i++) {
-            		board[a+i][b+i] = color;
+        if (x+n+1 < 7 && y+n+1 < 7 && board[x+n+1][y+n+1] == color && n > 0) {
+         	for (int i = 0; i <= n; i++) {
+            		board[x+i][y+i] = color;
         	}
         }
     }
