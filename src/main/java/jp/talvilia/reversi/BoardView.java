@@ -167,8 +167,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
 
         // Before the first tap, the start prompt is drawn over the board.
         if (!started) {
-            String str = getResources().getString(R.string.msg_start);
-            drawMessage(canvas, paint, str);
+            drawMessage(canvas, paint, getResources().getString(R.string.msg_start));
         }
         
         if (gameOver) {
@@ -422,9 +421,9 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
         for (int i = 0; i < 3; i++) {
             // Keys are the resource string followed by level-1 (0..2), matching the keys that
             // drawBoard writes.
-            winCounts[i] = (Integer) ScoreStore.get(getResources().getString(R.string.msg_win)+i);
-            loseCounts[i] =  (Integer) ScoreStore.get(getResources().getString(R.string.msg_lose)+i);
-            drawCounts[i] = (Integer) ScoreStore.get(getResources().getString(R.string.msg_draw)+i);
+            winCounts[i] = ScoreStore.get(getResources().getString(R.string.msg_win)+i);
+            loseCounts[i] = ScoreStore.get(getResources().getString(R.string.msg_lose)+i);
+            drawCounts[i] = ScoreStore.get(getResources().getString(R.string.msg_draw)+i);
         }
     }
         
@@ -559,12 +558,10 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
         		// as a pass.
         		mustPass = hasNoMoves(2);
         		if (mustPass) {
-                    String str = getResources().getString(R.string.msg_wpass);
-                    message = str;
+                    message = getResources().getString(R.string.msg_wpass);
                     return;
         		}
-        		String str = getResources().getString(R.string.msg_wturn);
-        		message = str;
+        		message = getResources().getString(R.string.msg_wturn);
         	
         	// 白の手なら
         	} else {
@@ -589,12 +586,10 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
         		turn = 1;
         		mustPass = hasNoMoves(1);
         		if (mustPass) {
-                    String str = getResources().getString(R.string.msg_bpass);
-                    message = str;
+                    message = getResources().getString(R.string.msg_bpass);
                     return;
         		}
-        		String str = getResources().getString(R.string.msg_bturn);
-        		message = str;
+        		message = getResources().getString(R.string.msg_bturn);
         	}
     	}
     
@@ -1315,8 +1310,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
         whiteCount = 2;
         gameOver = false;
         turn = 1;
-        String str = getResources().getString(R.string.msg_bturn);
-        message = str;
+        message = getResources().getString(R.string.msg_bturn);
         resultSaved = false;
     }
     
@@ -1389,8 +1383,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
                 }
                 // 白のターンに移行
                 mustPass = false;
-                String str = getResources().getString(R.string.msg_wturn);
-                message = str;
+                message = getResources().getString(R.string.msg_wturn);
                 turn = 2;
             } else {
                 if (player != 2) return true;
@@ -1409,8 +1402,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback, Ru
                 }
                 // 黒のターンに移行
                 mustPass = false;
-                String str = getResources().getString(R.string.msg_bturn);
-                message = str;
+                message = getResources().getString(R.string.msg_bturn);
                 turn = 1;
             }
         	drawBoard();    // タッチされて石の配置が変化するので、画面を再表示する

@@ -13,7 +13,7 @@ public class ScoreStore {
     }
 
     // 保存された回数（未保存なら0）
-    public static Integer get(String key) {
+    public static int get(String key) {
         return prefs.getInt(key, 0);
     }
 
